@@ -1,0 +1,295 @@
+package com.zalnetor.tprdss.gui.actions;
+
+import com.zalnetor.tprdss.Messages;
+import com.zalnetor.tprdss.util.Arrangement;
+import com.zalnetor.tprdss.util.ArrangementListener;
+import com.zalnetor.tprdss.util.Project;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
+
+public class MainWindowGdflActions extends MainWindowActions implements OnExitListener {
+
+	public MainWindowGdflActions() {
+		registerOnExitListener(this);
+	}
+	
+	public void gdflBrowseDarkList(ActionEvent e) {
+		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+				createFileChooser(Project.getInstance().getGdflDarkList(),
+						null, "recentGdflDarkList", null, DARK_LIST, ".txt", Messages.getString("MainWindowGdflActions.SelectDarkList"));
+
+		// display the file chooser
+		int ret = fc.showOpenDialog(mainWindow); 
+
+		// update the GUI
+		if (ret == JFileChooser.APPROVE_OPTION) {
+			File file = fc.getSelectedFile();
+			String path = file.getPath();
+			mainWindowPrefs.put("recentGdflDarkList", path);
+			Project.getInstance().setGdflDarkList(path);
+			mainWindow.gdflDarkListJTF.setText(path);
+		}
+	}
+
+	public void gdflBrowseDSSFileList(ActionEvent e) {
+		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+				createFileChooser(Project.getInstance().getGdflDssFileList(),
+						null, "recentGdflDSSFileList", null, DSS_FILE_LIST, ".dssfilelist",
+						Messages.getString("MainWindowGdflActions.SelectAlmostEmptyDSSFileList"));
+		
+		// display the file chooser
+		int ret = fc.showOpenDialog(mainWindow); 
+
+		// update the GUI
+		if (ret == JFileChooser.APPROVE_OPTION) {
+			File file = fc.getSelectedFile();
+			String path = file.getPath();
+			mainWindowPrefs.put("recentGdflDSSFileList", path);
+			Project.getInstance().setGdflDssFileList(path);
+			mainWindow.gdflDssFileListJTF.setText(path);
+		}
+	}
+
+	public void gdflBrowseLightListGenDSS(ActionEvent e) {
+		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+				createFileChooser(Project.getInstance().getGdflLightList(),
+						null, "recentGdflLightList", null, LIGHT_LIST, ".txt",
+						Messages.getString("MainWindowGdflActions.SelectLightList"));
+		
+		// display the file chooser
+		int ret = fc.showOpenDialog(mainWindow); 
+
+		// update the GUI
+		if (ret == JFileChooser.APPROVE_OPTION) {
+			File file = fc.getSelectedFile();
+			String path = file.getPath();
+			mainWindowPrefs.put("recentGdflLightList", path);
+			Project.getInstance().setGdflLightList(path);
+			mainWindow.gdflLightListJTF.setText(path);
+		}
+	}
+
+	public void gdflBrowseOutput(ActionEvent e) {
+		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+				createFileChooser(Project.getInstance().getGdflOutput(),
+						Project.getInstance().getGdflLightList(), "recentGdflOutputDSSFileList", "out",
+						DSS_FILE_LIST, ".dssfilelist", Messages.getString("MainWindowGdflActions.SpecifyDSSLightListToCreate"));
+		
+		// display the file chooser
+		int ret = fc.showOpenDialog(mainWindow); 
+
+		// update the GUI
+		if (ret == JFileChooser.APPROVE_OPTION) {
+			File file = fc.getSelectedFile();
+			String path = file.getPath();
+			// append the default extension when the file name has none
+			if (file.getName().indexOf('.') == -1) {
+				path += ".dssfilelist";
+			}
+			mainWindowPrefs.put("recentGdflOutputDSSFileList", path);
+			Project.getInstance().setGdflOutput(path);
+			mainWindow.gdflOutputJTF.setText(path);
+		}
+	}
+
+	public void gdflBrowseSeparate(ActionEvent e) {
+		String path = Project.getInstance().getGdflLightList();
+		if (path == null) {
+			path = mainWindowPrefs.get("recentGdflSeparateFolder", null);
+			if (path == null) {
+				path = userHome;
+			} else {
+				path = new File(path).getParent();
+			}
+		}
+		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+				createDirectoryChooser(SEPARATE_FOLDER, new File(path),
+						Messages.getString("MainWindowGdflActions.SpecifySeparationFolder"));
+
+		// display the file chooser
+		int ret = fc.showOpenDialog(mainWindow); 
+
+		// update the GUI
+		if (ret == JFileChooser.APPROVE_OPTION) {
+			File file = fc.getSelectedFile();
+			path = file.getPath();
+			mainWindowPrefs.put("recentGdflSeparateFolder", path);
+			Project.getInstance().setGdflSeparateFolder(path);
+			mainWindow.gdflSeparateJTF.setText(path);
+		}
+	}
+
+	public void gdflSeparate(ActionEvent e) {
+		Project.getInstance().setGdflSeparate(mainWindow.gdflSeparateJCB.isSelected());
+		enableDisable();
+		refreshGUI(1);
+	}
+	
+	private static class ArrListener implements ArrangementListener {
+		@Override
+		public void log(String message) {
+			text2LogPanel(message);
+			JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();  
+			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+		}
+	
+		@Override
+		public void generated(String message) {
+			mainWindow.generatedJTA.append(message);
+			JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();  
+			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+		}
+	
+	}
+
+	private Thread generateThread = null;
+	
+	public void gdflGenerate(ActionEvent e) {
+		if (!validate()) {
+			return;
+		}
+
+		waitForGenerateThread();
+
+		generateThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				_gdflGenerate();
+			}
+		});
+		
+		generateThread.start();
+	}
+	
+	private void waitForGenerateThread() {
+		if (generateThread != null) {
+			try {
+				generateThread.join();
+				generateThread = null;
+			} catch (InterruptedException e) {
+				stackTrace2Log(e);
+			}
+		}
+	}
+	
+	private void _gdflGenerate() {
+		Project project = Project.getInstance();
+		String lightListPath = project.getGdflLightList();
+		String dssFileListPath = project.getGdflDssFileList();
+		double secondsMargin = Double.parseDouble(project.getGdflExpTimeVar());
+		double tprMargin = Double.parseDouble(project.getGdflTempVar());
+		String outputPath = project.getGdflOutput();
+		String darkListPath = project.getGdflDarkList();
+
+		// validate the input fields from GUI
+		if(!checkValues(secondsMargin, tprMargin)) {
+			return;
+		}
+
+		Arrangement arrangement = new Arrangement(darkListPath, lightListPath, dssFileListPath,
+				outputPath, secondsMargin, tprMargin);
+		ArrListener listener = new ArrListener();
+		arrangement.setListener(listener);
+		
+		mainWindow.generatedJTA.setText("");
+		mainWindow.logJTA.setText("");
+		
+		try {
+			setWaitState(true);
+			mainWindow.gdflGenerateDSSFileListJB.setEnabled(false);
+
+			arrangement.arrange();
+
+			if (project.isGdflSeparate()) {
+				String separatePath = project.getGdflSeparateFolder();
+				arrangement.separate(separatePath);
+			}
+			
+			arrangement.write();
+		} catch (IOException e) {
+			stackTrace2Log(e);
+			return;
+		} finally {
+			mainWindow.gdflGenerateDSSFileListJB.setEnabled(true);
+			setWaitState(false);
+		}
+	}
+
+	private boolean checkValues(double secondsMargin, double tprMargin) {
+		String field = null;
+		
+
+		if (secondsMargin < 0) {
+			field = Messages.getString("MainWindowGdflActions.ExpTime");
+		} else if (tprMargin < 0) {
+			field = Messages.getString("MainWindowGdflActions.Temp");
+		}
+
+		if(field != null) {
+			JOptionPane.showMessageDialog(mainWindow,
+					field + Messages.getString("MainWindowGdflActions.valueInvalid"), Messages.getString("MainWindowGdflActions.Error"), JOptionPane.OK_OPTION);
+			return false;
+		}
+		
+		return true;
+	}
+	
+	public void gllLightListJTFFocusLost() {
+		mainWindow.gdflLightListJTF.setText(mainWindow.gllLightListJTF.getText());
+	}
+
+	@Override
+	public void onExit() {
+		waitForGenerateThread();
+	}
+	
+	private boolean validate() {
+		Project p = Project.getInstance();
+
+		File file = new File(p.getGdflDarkList());
+		if (!file.exists()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.DarkListDoesNotExist"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		if (!file.isFile()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.DarkListIsNotARegularFile"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		file = new File(p.getGdflDssFileList());
+		if (!file.exists()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.DSSFileListDoesNotExist"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		if (!file.isFile()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.DSSFileListIsNotARegularFile"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		file = new File(p.getGdflLightList());
+		if (!file.exists()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.LightListDoesNotExist"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		if (!file.isFile()) {
+			JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.LightListIsNotARegularFile"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		if (p.isGdflSeparate()) {
+			file = new File(p.getGdflSeparateFolder());
+			if (!file.exists()) {
+				JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.SeparateFolderDoesNotExist"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+			if (!file.isDirectory()) {
+				JOptionPane.showMessageDialog(mainWindow, Messages.getString("MainWindowGdflActions.SeparateFolderIsNotAdirectory"), Messages.getString("MainWindowActions.Error"), JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalnetor.tprdss.gui.actions;
+
+public interface OnExitListener {
+	public void onExit();
+}
