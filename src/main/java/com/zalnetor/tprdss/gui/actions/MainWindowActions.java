@@ -749,10 +749,10 @@ public class MainWindowActions {
 	    }
 	}
 
-	private List<OnExitListener> onExitListeners = new ArrayList<OnExitListener>();
+	private static List<OnExitListener> onExitListeners = new ArrayList<OnExitListener>();
 
 	public void registerOnExitListener(OnExitListener listener) {
-		this.onExitListeners.add(listener);
+		onExitListeners.add(listener);
 	}
 	private void callOnExitListeners() {
 		for (OnExitListener listener: onExitListeners) {

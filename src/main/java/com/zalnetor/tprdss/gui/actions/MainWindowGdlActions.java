@@ -28,7 +28,11 @@ import javax.swing.JScrollBar;
 
 import org.apache.commons.io.FileUtils;
 
-public class MainWindowGdlActions extends MainWindowActions {
+public class MainWindowGdlActions extends MainWindowActions implements OnExitListener {
+
+	public MainWindowGdlActions() {
+		registerOnExitListener(this);
+	}
 
 	/***********************
 	 * 	DARK FOLDER
@@ -490,6 +494,7 @@ public class MainWindowGdlActions extends MainWindowActions {
 		return thread;
 	}
 	
+	@Override
 	public void onExit() {
 		waitForArrangeThread();
 	}
