@@ -324,7 +324,7 @@ public class MainWindowActions {
 		int i = 0;
 		String mnemonics = "0123456789";
 		
-		if (recentProjectList.size() > 0)
+		if (recentProjectList.size() > 0 && recentProjectItems.isEmpty())
 			mainWindow.projectJM.addSeparator();
 		for(String recentProjectName: recentProjectList.projectNames()) {
 			JMenuItem mi = new JMenuItem();
