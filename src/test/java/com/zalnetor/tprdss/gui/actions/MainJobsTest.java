@@ -90,6 +90,8 @@ public class MainJobsTest {
 		type(find(ask, JTextField.class, null), "Orion");
 		click(ask, "OK");
 		waitUntil(() -> "Orion".equals(w.getTitle()));
+		// the event that set the title fills the fields from the preferences after it
+		edt(() -> { });
 		assertEquals("10", w.gdflExpTimeVarJTF.getText());
 	}
 
