@@ -98,8 +98,11 @@ public class Arrangement {
 		String dssFLStr = dssFileList.toString();
 		if (listener != null) listener.generated(dssFLStr);
 		FileWriter writer = new FileWriter(outputPath);
-		writer.write(dssFLStr);
-		writer.close();
+		try {
+			writer.write(dssFLStr);
+		} finally {
+			writer.close();
+		}
 	}
 	
 	private void log(double tprMargin, PictureList.PictureGroup picGroup,	PictureList.PictureGroup matchingDarks) {

@@ -165,31 +165,34 @@ public class DSSFileList {
 	public DSSFileList(String path) throws IOException {
 
 		BufferedReader reader = new BufferedReader(new FileReader(path));
-		DSSGroup currentGroup = null;
-		String line;
-		while ((line = reader.readLine()) != null) {
-			if (line.startsWith(GROUPID_STR)) {
-				DSSGroup g = groupMap.get(line);
-				if (g == null) {
-					g = new DSSGroup(line);
-					groupList.add(g);
-					groupMap.put(line, g);
-					lines.add(g);
-					
-                    int groupNumber = Integer.valueOf(line.substring(GROUPID_STR.length()));
-                    if (highestGroupNumber < groupNumber) highestGroupNumber = groupNumber;					
+		try {
+			DSSGroup currentGroup = null;
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (line.startsWith(GROUPID_STR)) {
+					DSSGroup g = groupMap.get(line);
+					if (g == null) {
+						g = new DSSGroup(line);
+						groupList.add(g);
+						groupMap.put(line, g);
+						lines.add(g);
+						
+	                    int groupNumber = Integer.valueOf(line.substring(GROUPID_STR.length()));
+	                    if (highestGroupNumber < groupNumber) highestGroupNumber = groupNumber;					
+					}
+					currentGroup = g;
 				}
-				currentGroup = g;
+				else if (!line.isEmpty() && Character.isDigit(line.charAt(0))) {
+					DSSPictureLine pl = new DSSPictureLine(line);
+					if (currentGroup == null) lines.add(new OtherLine(line));
+					else currentGroup.addPictureLine(pl);
+				}
+				else
+					lines.add(new OtherLine(line));
 			}
-			else if (!line.isEmpty() && Character.isDigit(line.charAt(0))) {
-				DSSPictureLine pl = new DSSPictureLine(line);
-				if (currentGroup == null) lines.add(new OtherLine(line));
-				else currentGroup.addPictureLine(pl);
-			}
-			else
-				lines.add(new OtherLine(line));
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 	public DSSGroup createGroup(double tpr, int iso, double seconds) {

@@ -167,11 +167,14 @@ public class PictureList {
 		String line;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(path), "UTF-8"));
-		while ((line = reader.readLine()) != null) {
-			PictureLine pl = new PictureLine(line);
-			lines.add(pl);
+		try {
+			while ((line = reader.readLine()) != null) {
+				PictureLine pl = new PictureLine(line);
+				lines.add(pl);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 	
 	/**

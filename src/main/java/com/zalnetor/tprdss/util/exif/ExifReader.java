@@ -33,19 +33,26 @@ public class ExifReader {
         command.add("-S");
         command.add("-t");
         command.add(file.getAbsolutePath());
-        Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
+        // its warnings and errors are not read: discard them, so that a full pipe does not stop it
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         // Retrieve its output
         InputStreamReader is = new InputStreamReader(new BufferedInputStream(process.getInputStream()));
         // Store it
         StringBuilder sb = new StringBuilder();
         char[] buff = new char[1024];
         int length;
-        do {
-            length = is.read(buff, 0, buff.length);
-            if (length > 0) {
-                sb.append(buff, 0, length);
-            }
-        } while (length != -1);
+        try {
+            do {
+                length = is.read(buff, 0, buff.length);
+                if (length > 0) {
+                    sb.append(buff, 0, length);
+                }
+            } while (length != -1);
+        } finally {
+            // release its streams
+            is.close();
+            process.destroy();
+        }
         String output = sb.toString();
 
         // Parse and return as a map.

@@ -41,6 +41,10 @@ public class DirectoryScanner {
      */
     private boolean _recurse(File directory) throws Exception {
         File[] files = directory.listFiles();
+        // not a directory, or one that cannot be read: nothing in it to scan
+        if (files == null) {
+            return true;
+        }
         for (File file : files) {
             if (!fa.access(file)) {
                 return false;
