@@ -331,7 +331,7 @@ public class MainWindowActions {
 			recentProjectItems.add(mi);
 			mi.setText(recentProjectName);
 			mi.setActionCommand(i+"");
-			mi.setAccelerator(KeyStroke.getKeyStroke(i+""));
+			mi.setAccelerator(KeyStroke.getKeyStroke("ctrl " + i));
 			mi.setMnemonic(mnemonics.charAt(i++));
 			mi.addActionListener(new ActionListener() {
 				@Override
@@ -523,12 +523,11 @@ public class MainWindowActions {
 	    // bind the GUI to the fields
 	    refreshGUI(MainWindowActions.GUI_ALL);
 
-	    // inherit info from preferences
-	    inSettingGUI = true; // do not use setter methods
+	    // inherit info from preferences, into the project as well
 	    inheritPrefs();
-	    inSettingGUI = false;
 
 	    Project.getInstance().setSaved(true);
+	    refreshGUI(MainWindowActions.GUI_TITLE_BAR);
 	}
 
 	private void openProject(String cmd) {
@@ -665,10 +664,12 @@ public class MainWindowActions {
 		Project p = Project.getInstance();
 
 	    if(p != null && !p.isSaved()) {
-			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.Project") + p.getName().substring(0, p.getName().length() - ".tprdss_project".length()) + Messages.getString("MainWindowActions.IsNotSavedWould"), Messages.getString("MainWindowActions.SaveProject"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.Project") + p.getName().substring(0, p.getName().length() - ".tprdss_project".length()) + Messages.getString("MainWindowActions.IsNotSavedWould"), Messages.getString("MainWindowActions.SaveProject"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 	        if(ret == JOptionPane.YES_OPTION) {
 	        	saveProject(null);
-	        } else if(ret == JOptionPane.CANCEL_OPTION)
+	        	// the save may be cancelled or fail
+	        	return p.isSaved();
+	        } else if(ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION)
 	        	return false;
 	    }
 	    return true;
@@ -705,7 +706,7 @@ public class MainWindowActions {
 	protected boolean preSaveCheck(File file) {
 		if(file.exists()) {
 			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.Project") + file.getName() + Messages.getString("MainWindowActions.AlreadyExistsOverwrite"), Messages.getString("MainWindowActions.SaveProject"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-	        if(ret == JOptionPane.CANCEL_OPTION)
+	        if(ret != JOptionPane.OK_OPTION)
 	        	return false;
 		}
 		return true;

@@ -2,6 +2,7 @@ package com.zalnetor.tprdss.gui.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnetor.tprdss.Main;
@@ -14,12 +15,15 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 
@@ -93,6 +97,33 @@ public class MainJobsTest {
 		// the event that set the title fills the fields from the preferences after it
 		edt(() -> { });
 		assertEquals("10", w.gdflExpTimeVarJTF.getText());
+		// the project holds them too, and is still saved
+		assertEquals("10", Project.getInstance().getGdflExpTimeVar());
+		assertEquals("Orion", w.getTitle());
+	}
+
+	@Test
+	public void closingTheSaveQuestionOrTheSaveAsOfAnUnsavedProjectKeepsIt() throws Exception {
+		edt(() -> {
+			Project.setInstance(Project.create("Vega.tprdss_project"));
+			MainWindowActions.refreshGUI(MainWindowActions.GUI_ALL);
+		});
+		type(w.gdlPrefixJTF, "unsaved");
+		Project vega = Project.getInstance();
+
+		AtomicBoolean closed = newProjectLater();
+		close(dialog("Save Project"));
+		waitUntil(() -> closed.get() || showing("New Project") != null);
+		assertTrue(closed.get());
+
+		AtomicBoolean cancelled = newProjectLater();
+		click(dialog("Save Project"), "Yes");
+		JFileChooser fc = find(dialog("Save Project As"), JFileChooser.class, null);
+		edt(fc::cancelSelection);
+		waitUntil(() -> cancelled.get() || showing("New Project") != null);
+		assertTrue(cancelled.get());
+		assertSame(vega, Project.getInstance());
+		assertFalse(vega.isSaved());
 	}
 
 	@Test
@@ -117,6 +148,11 @@ public class MainJobsTest {
 		saveAs(file);
 		click(dialog("Save Project"), "Cancel");
 		assertEquals("v13", Project.open(file).getGdlSuffix());
+		// and so does closing the question
+		saveAs(file);
+		close(dialog("Save Project"));
+		edt(() -> { });
+		assertEquals("v13", Project.open(file).getGdlSuffix());
 		type(w.gdlSuffixJTF, "v13");
 
 		for (JTextField field : fields) {
@@ -133,6 +169,14 @@ public class MainJobsTest {
 		for (AbstractButton box : boxes) {
 			assertTrue(box.isSelected());
 		}
+
+		// a digit typed into a field does not open a recent project
+		edt(() -> w.tabbedPane2.setSelectedIndex(0));
+		type(w.gllLightsFolderJTF, "M");
+		Project.getInstance().setSaved(true);
+		edt(() -> w.gllLightsFolderJTF.dispatchEvent(new KeyEvent(w.gllLightsFolderJTF, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_0, '0')));
+		assertEquals("M", w.gllLightsFolderJTF.getText());
 
 		// what exit() writes, read back as the next start does
 		MainWindowActions.recentProjectList.save();
@@ -357,18 +401,33 @@ public class MainJobsTest {
 		});
 	}
 
-	private static JDialog dialog(String title) throws Exception {
-		JDialog[] found = new JDialog[1];
-		waitUntil(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
-					found[0] = (JDialog) window;
-					return true;
-				}
-			}
-			return false;
+	/** Click Project > New later; the flag is set once its handler has ended. */
+	private static AtomicBoolean newProjectLater() {
+		AtomicBoolean ended = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			w.newProjectMI.doClick();
+			ended.set(true);
 		});
-		return found[0];
+		return ended;
+	}
+
+	private static JDialog showing(String title) {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+				return (JDialog) window;
+			}
+		}
+		return null;
+	}
+
+	private static JDialog dialog(String title) throws Exception {
+		waitUntil(() -> showing(title) != null);
+		return showing(title);
+	}
+
+	/** Close a dialog with its title bar's close button. */
+	private static void close(JDialog dialog) throws Exception {
+		edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 	}
 
 	private static void click(Container container, String text) throws Exception {
