@@ -976,17 +976,19 @@ public class MainWindowActions {
 				// *** recursive directory scanner ***
 				DirectoryScanner ds = new DirectoryScanner(new ExiftoolFileAccessor(extension, picFileQueue)); // pass picFileQueue to ExiftoolFileAccessor, where it will put qualified files.
 				count = 0;
-				ds.recurse(picFolder); // blocking. picFileThreads are feeding.
-				
-				// *** graceful termination ***
-				// terminate picFileThreads. (block until all the threads can put a terminate marker in)
-				terminatePicFileThreads(picFileQueue, threads);
-				// wait for picFileThreads termination
-				joinThreads(threads);
+				try {
+					ds.recurse(picFolder); // blocking. picFileThreads are feeding.
+				} finally {
+					// *** graceful termination, also when the scan fails ***
+					// terminate picFileThreads. (block until all the threads can put a terminate marker in)
+					terminatePicFileThreads(picFileQueue, threads);
+					// wait for picFileThreads termination
+					joinThreads(threads);
 
-				// terminate fileOutThread.
-				fileOutQueue.put("stop"); // blocking until slot available
-				fileOutThread.join();
+					// terminate fileOutThread.
+					fileOutQueue.put("stop"); // blocking until slot available
+					fileOutThread.join();
+				}
 
 				String str = count + Messages.getString("MainWindowActions.PicFilesScanned");
 				

@@ -223,7 +223,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 			setWaitState(true);
 
 	   	    if (!darkList.getParentFile().exists()) {
-	    			darkList.getParentFile().mkdir();
+	    			darkList.getParentFile().mkdirs();
 	   			text2LogPanel(Messages.getString("MainWindowAdActions.MakingDirectory") + darkList.getParentFile().getAbsolutePath() + '\n');
 	    		}
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(darkList), "UTF-8"));
@@ -232,13 +232,17 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 			Thread outThread = createOutThread(writer, accOutQueue);
 			DirectoryScanner ds = new DirectoryScanner(new GdlFileAccessor(extension, accInQueue));
 			count = 0;
-			ds.recurse(sourceFolder);
-			terminateInThreads(accInQueue, inThreads);
-			joinThreads(inThreads);
-			
-			// an entry without a file stops the output thread
-			accOutQueue.put(new OutValues(null, null, null, null, null));
-			outThread.join();
+			try {
+				ds.recurse(sourceFolder);
+			} finally {
+				// stop the threads also when the scan fails
+				terminateInThreads(accInQueue, inThreads);
+				joinThreads(inThreads);
+				
+				// an entry without a file stops the output thread
+				accOutQueue.put(new OutValues(null, null, null, null, null));
+				outThread.join();
+			}
 			
 			text2LogPanel(count + Messages.getString("MainWindowAdActions.DarksArranged"));
 			JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
@@ -357,16 +361,19 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 								File dir = new File(destFolder, new Formatter().format("%02d", Integer.valueOf(temp)) + "_" + new Formatter().format("%06d", Integer.valueOf(iso)) + "_" + new Formatter().format("%04d", Integer.valueOf(exp)));
 								
 								FolderInRange searchedFolderInRange = new FolderInRange(dir, Double.valueOf(temp), Double.valueOf(iso), Double.valueOf(exp));
-								FolderInRange folderInRange = getFolderInRange(searchedFolderInRange, dirCreatedList);
-								if (folderInRange == null) {
-									folderInRange = new FolderInRange(dir, Double.valueOf(temp), Double.valueOf(iso), Double.valueOf(exp));
-									dirCreatedList.add(folderInRange);
-									if (!dir.exists()) {
-						   				text2LogPanel(Messages.getString("MainWindowAdActions.MakingDirectory") + dir.getAbsolutePath() + '\n');
-						    			dir.mkdir();
-						    		}
-								} else {
-									dir = folderInRange.file;
+								// several threads look up and add folders: one at a time
+								synchronized (dirCreatedList) {
+									FolderInRange folderInRange = getFolderInRange(searchedFolderInRange, dirCreatedList);
+									if (folderInRange == null) {
+										folderInRange = new FolderInRange(dir, Double.valueOf(temp), Double.valueOf(iso), Double.valueOf(exp));
+										dirCreatedList.add(folderInRange);
+										if (!dir.exists()) {
+							   				text2LogPanel(Messages.getString("MainWindowAdActions.MakingDirectory") + dir.getAbsolutePath() + '\n');
+							    			dir.mkdir();
+							    		}
+									} else {
+										dir = folderInRange.file;
+									}
 								}
 								
 								JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
@@ -383,7 +390,10 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									if (options.dateTaken) {
 										str += exifMap.get("date");
 									} else {
-										str += new Formatter().format("%03d", fileCount++);
+										// several threads number the files
+										synchronized (MainWindowGdlActions.class) {
+											str += new Formatter().format("%03d", fileCount++);
+										}
 									}
 									
 									if (options.suffix != null && options.suffix.length() > 0) {
@@ -398,7 +408,9 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									dest = new File(dir, file.getName()); 
 								}
 								
-								count++;
+								synchronized (MainWindowGdlActions.class) {
+									count++;
+								}
 								
 								try {
 									accOutQueue.put(new OutValues(file, dest, temp, iso, exp));
@@ -534,7 +546,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 		file  = new File(p.getGdlDarkList());
 		if (file.exists()) {
 			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowGdlActions.DarkListAlreadyExistsOverwrite"), Messages.getString("MainWindowGdlActions.Warning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-			if (ret == JOptionPane.NO_OPTION) {
+			if (ret != JOptionPane.YES_OPTION) {
 				return false;
 			}	
 		}
