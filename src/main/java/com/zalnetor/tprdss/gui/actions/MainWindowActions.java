@@ -46,6 +46,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -957,15 +958,20 @@ public class MainWindowActions {
 		
 		BufferedWriter writer = null;
 		try {
-			mainWindow.gllGenerateLightListJB.setEnabled(false);
-			setWaitState(true);
+			// the GUI is changed on the event dispatch thread, in the order of the changes
+			SwingUtilities.invokeLater(() -> {
+				mainWindow.gllGenerateLightListJB.setEnabled(false);
+				setWaitState(true);
+			});
 			try {
 				// *** start file output thread ***
 				// the file list is always UTF-8
 			    writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(picList), "UTF-8"));
 				
-				mainWindow.generatedJTA.setText("");
-				mainWindow.logJTA.setText("");
+				SwingUtilities.invokeLater(() -> {
+					mainWindow.generatedJTA.setText("");
+					mainWindow.logJTA.setText("");
+				});
 
 				// ** pool of exiftool threads **
 				createPicFileThreads(picFileQueue, fileOutQueue, threads);
@@ -1005,15 +1011,22 @@ public class MainWindowActions {
 					}
 			}
 		} finally {
-			mainWindow.gllGenerateLightListJB.setEnabled(true);
-			
-			// show scan result pane
-			mainWindow.tabbedPane1.setSelectedComponent(mainWindow.logJSP);
-			setWaitState(false);
+			SwingUtilities.invokeLater(() -> {
+				mainWindow.gllGenerateLightListJB.setEnabled(true);
+				
+				// show scan result pane
+				mainWindow.tabbedPane1.setSelectedComponent(mainWindow.logJSP);
+				setWaitState(false);
+			});
 		}
 	}
 	
 	static void text2LogPanel(String str) {
+		// called from the worker threads: insert on the event dispatch thread, in order
+		if(!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> text2LogPanel(str));
+			return;
+		}
 		try {
 			StyledDocument doc = mainWindow.logJTA.getStyledDocument();
 			doc.insertString(doc.getLength(), str, doc.getStyle(STYLE_REGULAR));
@@ -1041,9 +1054,11 @@ public class MainWindowActions {
 						String str = fileOutQueue.take();
 						if(str.equals("stop"))
 							break;
-						mainWindow.generatedJTA.append(str);
-						JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();
-						sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+						SwingUtilities.invokeLater(() -> {
+							mainWindow.generatedJTA.append(str);
+							JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();
+							sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+						});
 						writer.write(str);
 					} catch (IOException e) {
 						stackTrace2Log(e);
@@ -1144,10 +1159,12 @@ public class MainWindowActions {
 		e.printStackTrace(pw);
 		String str = sw.toString();
 		// inserting string "ERROR" so we can find the error position in logJTA
-		error2LogPanel("ERROR: " + str);
-		
-		JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();
-		sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+		SwingUtilities.invokeLater(() -> {
+			error2LogPanel("ERROR: " + str);
+			
+			JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();
+			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+		});
 		return str;
 	}
 }

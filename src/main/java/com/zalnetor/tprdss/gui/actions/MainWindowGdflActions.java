@@ -12,6 +12,7 @@ import java.io.IOException;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 public class MainWindowGdflActions extends MainWindowActions implements OnExitListener {
 
@@ -135,15 +136,19 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		@Override
 		public void log(String message) {
 			text2LogPanel(message);
-			JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();  
-			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+			SwingUtilities.invokeLater(() -> {
+				JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();  
+				sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+			});
 		}
 	
 		@Override
 		public void generated(String message) {
-			mainWindow.generatedJTA.append(message);
-			JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();  
-			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+			SwingUtilities.invokeLater(() -> {
+				mainWindow.generatedJTA.append(message);
+				JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();  
+				sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+			});
 		}
 	
 	}
@@ -197,12 +202,17 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		ArrListener listener = new ArrListener();
 		arrangement.setListener(listener);
 		
-		mainWindow.generatedJTA.setText("");
-		mainWindow.logJTA.setText("");
+		// the GUI is changed on the event dispatch thread, in the order of the changes
+		SwingUtilities.invokeLater(() -> {
+			mainWindow.generatedJTA.setText("");
+			mainWindow.logJTA.setText("");
+		});
 		
 		try {
-			setWaitState(true);
-			mainWindow.gdflGenerateDSSFileListJB.setEnabled(false);
+			SwingUtilities.invokeLater(() -> {
+				setWaitState(true);
+				mainWindow.gdflGenerateDSSFileListJB.setEnabled(false);
+			});
 
 			arrangement.arrange();
 
@@ -216,8 +226,10 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 			stackTrace2Log(e);
 			return;
 		} finally {
-			mainWindow.gdflGenerateDSSFileListJB.setEnabled(true);
-			setWaitState(false);
+			SwingUtilities.invokeLater(() -> {
+				mainWindow.gdflGenerateDSSFileListJB.setEnabled(true);
+				setWaitState(false);
+			});
 		}
 	}
 

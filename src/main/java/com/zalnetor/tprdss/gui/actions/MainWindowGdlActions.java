@@ -25,6 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 
@@ -217,10 +218,13 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 		}
 
 		try {
-	   	    mainWindow.logJTA.setText("");
-	   	    mainWindow.generatedJTA.setText("");
-			mainWindow.gdlGenerateDarkListJB.setEnabled(false);
-			setWaitState(true);
+			// the GUI is changed on the event dispatch thread, in the order of the changes
+			SwingUtilities.invokeLater(() -> {
+		   	    mainWindow.logJTA.setText("");
+		   	    mainWindow.generatedJTA.setText("");
+				mainWindow.gdlGenerateDarkListJB.setEnabled(false);
+				setWaitState(true);
+			});
 
 	   	    if (!darkList.getParentFile().exists()) {
 	    			darkList.getParentFile().mkdirs();
@@ -245,8 +249,10 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 			}
 			
 			text2LogPanel(count + Messages.getString("MainWindowAdActions.DarksArranged"));
-			JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
-			sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+			SwingUtilities.invokeLater(() -> {
+				JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
+				sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+			});
 
 		} catch (Exception e) {
 			stackTrace2Log(Messages.getString("MainWindowAdActions.ErrorArrangingDarks"), e);
@@ -258,8 +264,10 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 					stackTrace2Log(e);
 				}
 			}
-			mainWindow.gdlGenerateDarkListJB.setEnabled(true);
-			setWaitState(false);
+			SwingUtilities.invokeLater(() -> {
+				mainWindow.gdlGenerateDarkListJB.setEnabled(true);
+				setWaitState(false);
+			});
 		}
 		
 	}
@@ -376,8 +384,10 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									}
 								}
 								
-								JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
-								sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+								SwingUtilities.invokeLater(() -> {
+									JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
+									sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+								});
 
 								File dest;
 
@@ -484,15 +494,19 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 						exp = ov.exp;
 						
 						text2LogPanel(Messages.getString("MainWindowAdActions.Copy") + file.getPath() + Messages.getString("MainWindowAdActions.To") + dest.getPath() + '\n');
-						JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar(); 
-						sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+						SwingUtilities.invokeLater(() -> {
+							JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar(); 
+							sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+						});
 						FileUtils.copyFile(file, dest, true);
 						String entry = createPicListEntry(dest, temp, iso, exp);
 						writer.write(entry);
 						
-				        mainWindow.generatedJTA.append(entry);
-						sb =  mainWindow.generatedJSP.getVerticalScrollBar(); 
-						sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+						SwingUtilities.invokeLater(() -> {
+					        mainWindow.generatedJTA.append(entry);
+							JScrollBar sb =  mainWindow.generatedJSP.getVerticalScrollBar(); 
+							sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
+						});
 					} catch (InterruptedException e) {
 						stackTrace2Log(e);
 						return;
