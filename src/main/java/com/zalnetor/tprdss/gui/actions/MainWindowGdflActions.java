@@ -187,8 +187,8 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		Project project = Project.getInstance();
 		String lightListPath = project.getGdflLightList();
 		String dssFileListPath = project.getGdflDssFileList();
-		double secondsMargin = Double.parseDouble(project.getGdflExpTimeVar());
-		double tprMargin = Double.parseDouble(project.getGdflTempVar());
+		double secondsMargin = parseMargin(project.getGdflExpTimeVar());
+		double tprMargin = parseMargin(project.getGdflTempVar());
 		String outputPath = project.getGdflOutput();
 		String darkListPath = project.getGdflDarkList();
 
@@ -230,6 +230,20 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 				mainWindow.gdflGenerateDSSFileListJB.setEnabled(true);
 				setWaitState(false);
 			});
+		}
+	}
+
+	/**
+	 * Read a margin field; text that is not a number reads as -1, which checkValues refuses.
+	 * 
+	 * @param value Text of the field
+	 * @return The margin
+	 */
+	private static double parseMargin(String value) {
+		try {
+			return Double.parseDouble(value);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 

@@ -327,16 +327,24 @@ public class MainJobsTest {
 	}
 
 	@Test
-	public void generateDssFileListRefusesANegativeVarianceAndAMissingInput() throws Exception {
+	public void generateDssFileListRefusesABadVarianceAndAMissingInput() throws Exception {
 		File out = dssFileList(false, "/l/a.cr2", "/l/b.cr2", "/l/c.cr2", "/d/edge.cr2", "/d/warm.cr2");
 		type(w.gdflTempVarJTF, "-1");
 		edt(w.gdflGenerateDSSFileListJB::doClick);
 		JDialog error = dialog("Error");
-		assertEquals("Temperature variance cannot be negative.", find(error, JOptionPane.class, null).getMessage());
+		assertEquals("Temperature variance must be a number of 0 or more.", find(error, JOptionPane.class, null).getMessage());
 		click(error, "OK");
 		assertFalse(out.exists());
 
 		type(w.gdflTempVarJTF, "2");
+		type(w.gdflExpTimeVarJTF, "ten");
+		edt(w.gdflGenerateDSSFileListJB::doClick);
+		error = dialog("Error");
+		assertEquals("Exposure time variance must be a number of 0 or more.", find(error, JOptionPane.class, null).getMessage());
+		click(error, "OK");
+		assertFalse(out.exists());
+
+		type(w.gdflExpTimeVarJTF, "10");
 		type(w.gdflDarkListJTF, new File(tmp.getRoot(), "missing.txt").getPath());
 		SwingUtilities.invokeLater(() -> w.gdflGenerateDSSFileListJB.doClick());
 		error = dialog("Error");
