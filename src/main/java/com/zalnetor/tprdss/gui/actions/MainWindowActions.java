@@ -45,6 +45,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -1035,6 +1036,17 @@ public class MainWindowActions {
 		{
 		}
 	}
+	/**
+	 * Scroll a pane to its end, on the event dispatch thread, after the changes queued before.
+	 * 
+	 * @param pane Log or Generated pane
+	 */
+	static void scrollToEnd(JScrollPane pane) {
+		SwingUtilities.invokeLater(() -> {
+			JScrollBar sb = pane.getVerticalScrollBar();
+			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
+		});
+	}
 	static void error2LogPanel(String str) {
 		try {
 			StyledDocument doc = mainWindow.logJTA.getStyledDocument();
@@ -1054,11 +1066,8 @@ public class MainWindowActions {
 						String str = fileOutQueue.take();
 						if(str.equals("stop"))
 							break;
-						SwingUtilities.invokeLater(() -> {
-							mainWindow.generatedJTA.append(str);
-							JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();
-							sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
-						});
+						SwingUtilities.invokeLater(() -> mainWindow.generatedJTA.append(str));
+						scrollToEnd(mainWindow.generatedJSP);
 						writer.write(str);
 					} catch (IOException e) {
 						stackTrace2Log(e);
@@ -1159,12 +1168,8 @@ public class MainWindowActions {
 		e.printStackTrace(pw);
 		String str = sw.toString();
 		// inserting string "ERROR" so we can find the error position in logJTA
-		SwingUtilities.invokeLater(() -> {
-			error2LogPanel("ERROR: " + str);
-			
-			JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();
-			sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
-		});
+		SwingUtilities.invokeLater(() -> error2LogPanel("ERROR: " + str));
+		scrollToEnd(mainWindow.logJSP);
 		return str;
 	}
 }

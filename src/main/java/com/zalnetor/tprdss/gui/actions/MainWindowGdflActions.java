@@ -11,7 +11,6 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 public class MainWindowGdflActions extends MainWindowActions implements OnExitListener {
@@ -136,19 +135,13 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		@Override
 		public void log(String message) {
 			text2LogPanel(message);
-			SwingUtilities.invokeLater(() -> {
-				JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar();  
-				sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
-			});
+			scrollToEnd(mainWindow.logJSP);
 		}
 	
 		@Override
 		public void generated(String message) {
-			SwingUtilities.invokeLater(() -> {
-				mainWindow.generatedJTA.append(message);
-				JScrollBar sb = mainWindow.generatedJSP.getVerticalScrollBar();  
-				sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
-			});
+			SwingUtilities.invokeLater(() -> mainWindow.generatedJTA.append(message));
+			scrollToEnd(mainWindow.generatedJSP);
 		}
 	
 	}
@@ -206,13 +199,11 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		SwingUtilities.invokeLater(() -> {
 			mainWindow.generatedJTA.setText("");
 			mainWindow.logJTA.setText("");
+			setWaitState(true);
+			mainWindow.gdflGenerateDSSFileListJB.setEnabled(false);
 		});
 		
 		try {
-			SwingUtilities.invokeLater(() -> {
-				setWaitState(true);
-				mainWindow.gdflGenerateDSSFileListJB.setEnabled(false);
-			});
 
 			arrangement.arrange();
 

@@ -24,7 +24,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -249,10 +248,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 			}
 			
 			text2LogPanel(count + Messages.getString("MainWindowAdActions.DarksArranged"));
-			SwingUtilities.invokeLater(() -> {
-				JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
-				sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
-			});
+			scrollToEnd(mainWindow.logJSP);
 
 		} catch (Exception e) {
 			stackTrace2Log(Messages.getString("MainWindowAdActions.ErrorArrangingDarks"), e);
@@ -384,10 +380,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									}
 								}
 								
-								SwingUtilities.invokeLater(() -> {
-									JScrollBar sb =  mainWindow.logJSP.getVerticalScrollBar(); 
-									sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
-								});
+								scrollToEnd(mainWindow.logJSP);
 
 								File dest;
 
@@ -494,19 +487,13 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 						exp = ov.exp;
 						
 						text2LogPanel(Messages.getString("MainWindowAdActions.Copy") + file.getPath() + Messages.getString("MainWindowAdActions.To") + dest.getPath() + '\n');
-						SwingUtilities.invokeLater(() -> {
-							JScrollBar sb = mainWindow.logJSP.getVerticalScrollBar(); 
-							sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
-						});
+						scrollToEnd(mainWindow.logJSP);
 						FileUtils.copyFile(file, dest, true);
 						String entry = createPicListEntry(dest, temp, iso, exp);
 						writer.write(entry);
 						
-						SwingUtilities.invokeLater(() -> {
-					        mainWindow.generatedJTA.append(entry);
-							JScrollBar sb =  mainWindow.generatedJSP.getVerticalScrollBar(); 
-							sb.setValue(sb.getMaximum()-sb.getVisibleAmount());
-						});
+						SwingUtilities.invokeLater(() -> mainWindow.generatedJTA.append(entry));
+						scrollToEnd(mainWindow.generatedJSP);
 					} catch (InterruptedException e) {
 						stackTrace2Log(e);
 						return;
