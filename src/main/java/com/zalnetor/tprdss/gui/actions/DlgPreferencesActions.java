@@ -35,7 +35,7 @@ public class DlgPreferencesActions {
 		
 		// close dialog and refresh GUI
 		Main.dlgPreferences.dispose();
-		MainWindowActions.refreshGUI(3);
+		MainWindowActions.refreshGUI(MainWindowActions.GUI_ALL);
 	}
 
 	private static boolean check(boolean checkAppPrefs) {
@@ -85,7 +85,7 @@ public class DlgPreferencesActions {
 
 	public static void browse(ActionEvent e) {
 		JFileChooser fc = com.zalnetor.tprdss.gui.actions.
-				FileChooserFactory.createFileChooser(MainWindowActions.DARK_LIST, ".txt", "",
+				FileChooserFactory.createFileChooser(MainWindowActions.DARK_LIST, MainWindowActions.DARK_LIST_SUFFIX, "",
 						Messages.getString("DlgPreferencesActions.OpenDarkList"));
 
 		// display the file chooser

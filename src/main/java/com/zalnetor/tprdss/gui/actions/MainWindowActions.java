@@ -301,7 +301,7 @@ public class MainWindowActions {
 		// GUI preference settings
 		resetPrefs();
 
-	    Project project = Project.create(Messages.getString("MainWindowActions.NewProject") + ".tprdss_project");
+	    Project project = Project.create(Messages.getString("MainWindowActions.NewProject") + Project.TPRDSS_PROJECT_SUFFIX);
 	    Project.setInstance(project);
 		
 		// bind GUI to JavaBeans.
@@ -383,35 +383,35 @@ public class MainWindowActions {
 	 */
 	protected void guiAddons() {
 		mainWindow.gllLightsFolderJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gllLightsFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gllLightsFolder");
+		mainWindow.gllLightsFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gllLightsFolder);
 		mainWindow.gllLightListJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gllLightListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gllLightList");
+		mainWindow.gllLightListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gllLightList);
 		mainWindow.gdflExpTimeVarJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflExpTimeVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflExpTimeVar");
+		mainWindow.gdflExpTimeVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflExpTimeVar);
 		mainWindow.gdflTempVarJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflTempVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflTempVar");
+		mainWindow.gdflTempVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflTempVar);
 		mainWindow.gdflOutputJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflOutputJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflOutput");
+		mainWindow.gdflOutputJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflOutput);
 		mainWindow.gdflSeparateJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflSeparateJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflSeparateFolder");
+		mainWindow.gdflSeparateJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflSeparateFolder);
 		mainWindow.gdflDarkListJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflDarkListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflDarkList");
+		mainWindow.gdflDarkListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflDarkList);
 		mainWindow.gdflDssFileListJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflDssFileListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflDssFileList");
+		mainWindow.gdflDssFileListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflDssFileList);
 		mainWindow.gdflLightListJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdflLightListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdflLightList");
+		mainWindow.gdflLightListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdflLightList);
 		mainWindow.gdlDarkDestinationFolderJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlDarkDestinationFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlDarkDestinationFolder");
+		mainWindow.gdlDarkDestinationFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlDarkDestinationFolder);
 		mainWindow.gdlPrefixJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlPrefixJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlPrefix");
+		mainWindow.gdlPrefixJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlPrefix);
 		mainWindow.gdlSuffixJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlSuffixJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlSuffix");
+		mainWindow.gdlSuffixJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlSuffix);
 		mainWindow.gdlExpTimeVarJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlExpTimeVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlExpTimeVar");
+		mainWindow.gdlExpTimeVarJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlExpTimeVar);
 		mainWindow.gdlDarksFolderJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlDarksFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlDarksFolder");
+		mainWindow.gdlDarksFolderJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlDarksFolder);
 		mainWindow.gdlDarkListJTF.getDocument().addDocumentListener(docListener);
-		mainWindow.gdlDarkListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, "gdlDarkList");
+		mainWindow.gdlDarkListJTF.getDocument().putProperty(TEXTFIELD_PROPERTY, Project.gdlDarkList);
 		
 		// log pane
 		StyledDocument doc = mainWindow.logJTA.getStyledDocument();
@@ -437,8 +437,8 @@ public class MainWindowActions {
 				countMonitor++;
 		}
 	
-		int posX = mainWindowPrefs.getInt("x", 200);
-		int posY = mainWindowPrefs.getInt("y", 100);
+		int posX = mainWindowPrefs.getInt(PK_X, 200);
+		int posY = mainWindowPrefs.getInt(PK_Y, 100);
 
 		if ((posX < 0 || posX > screenWidth || posY < 0 || posY > screenHeight)&& countMonitor == 1) {
 			mainWindow.setBounds(
@@ -447,20 +447,20 @@ public class MainWindowActions {
 				(int) (screenWidth * size),
 				(int) (screenHeight * size));
 		} else {
-			int width = mainWindowPrefs.getInt("width", 0);
+			int width = mainWindowPrefs.getInt(PK_WIDTH, 0);
 			if(width != 0) {
 				mainWindow.setBounds(
 					posX,
 					posY,
-					mainWindowPrefs.getInt("width", 700),
-					mainWindowPrefs.getInt("height", 880));
+					mainWindowPrefs.getInt(PK_WIDTH, 700),
+					mainWindowPrefs.getInt(PK_HEIGHT, 880));
 			}
 		}
 		mainWindow.tabbedPane1.setPreferredSize(new Dimension(
-			mainWindowPrefs.getInt("width", 650),
-			mainWindowPrefs.getInt("height", 200)
+			mainWindowPrefs.getInt(PK_WIDTH, 650),
+			mainWindowPrefs.getInt(PK_HEIGHT, 200)
 		));
-		mainWindow.setExtendedState(mainWindowPrefs.getInt("extendedState", JFrame.NORMAL));
+		mainWindow.setExtendedState(mainWindowPrefs.getInt(PK_EXTENDED_STATE, JFrame.NORMAL));
 		mainWindow.validate();
 		mainWindow.pack();
 	}
@@ -518,8 +518,8 @@ public class MainWindowActions {
 		    	JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.ProjectNameCannotBeEmpty"), Messages.getString("MainWindowActions.Error"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 		    }
 	    } while (name.trim().equals(""));
-	    if(!name.toLowerCase().endsWith(".tprdss_project"))
-	    	name += ".tprdss_project";
+	    if(!name.toLowerCase().endsWith(Project.TPRDSS_PROJECT_SUFFIX))
+	    	name += Project.TPRDSS_PROJECT_SUFFIX;
 	    // create a new Project
 	    Project.setInstance(Project.create(name));
 	    // bind the GUI to the fields
@@ -567,7 +567,7 @@ public class MainWindowActions {
 	    if(!checkOnProjectClose())
     		return;
 	    // prompt for project file
-	    JFileChooser fc = FileChooserFactory.createFileChooser(Project.TPRDSS_PROJECTS, ".tprdss_project", Project.getRecentPath(), Messages.getString("MainWindowActions.OpenProject"));
+	    JFileChooser fc = FileChooserFactory.createFileChooser(Project.TPRDSS_PROJECTS, Project.TPRDSS_PROJECT_SUFFIX, Project.getRecentPath(), Messages.getString("MainWindowActions.OpenProject"));
 	    int ret = fc.showOpenDialog(mainWindow);
 	    if(ret == JFileChooser.APPROVE_OPTION) {
 		    // open project
@@ -603,7 +603,7 @@ public class MainWindowActions {
 		inSettingGUI = true;
 		if((flag & GUI_TITLE_BAR) == GUI_TITLE_BAR) {
 		    // does not show suffix
-			mainWindow.setTitle((p.isSaved() ? "" : "*") + (p.getName().substring(0, p.getName().length() - ".tprdss_project".length())));
+			mainWindow.setTitle((p.isSaved() ? "" : "*") + (p.getName().substring(0, p.getName().length() - Project.TPRDSS_PROJECT_SUFFIX.length())));
 		}
 		if((flag & GUI_PREFS) == GUI_PREFS) {
 			// light list
@@ -666,7 +666,7 @@ public class MainWindowActions {
 		Project p = Project.getInstance();
 
 	    if(p != null && !p.isSaved()) {
-			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.Project") + p.getName().substring(0, p.getName().length() - ".tprdss_project".length()) + Messages.getString("MainWindowActions.IsNotSavedWould"), Messages.getString("MainWindowActions.SaveProject"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			int ret = JOptionPane.showConfirmDialog(mainWindow, Messages.getString("MainWindowActions.Project") + p.getName().substring(0, p.getName().length() - Project.TPRDSS_PROJECT_SUFFIX.length()) + Messages.getString("MainWindowActions.IsNotSavedWould"), Messages.getString("MainWindowActions.SaveProject"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 	        if(ret == JOptionPane.YES_OPTION) {
 	        	saveProject(null);
 	        	// the save may be cancelled or fail
@@ -728,14 +728,14 @@ public class MainWindowActions {
 			else
 				file = new File(new File(userHome), p.getName());
 		}
-    	JFileChooser fc = FileChooserFactory.createFileChooser(Project.TPRDSS_PROJECTS, ".tprdss_project", file, Messages.getString("MainWindowActions.SaveProjectAs"));
+    	JFileChooser fc = FileChooserFactory.createFileChooser(Project.TPRDSS_PROJECTS, Project.TPRDSS_PROJECT_SUFFIX, file, Messages.getString("MainWindowActions.SaveProjectAs"));
 	    int ret = fc.showSaveDialog(mainWindow);
 	    if(ret == JFileChooser.APPROVE_OPTION) {
 		    try {
 			    // forced extension
 			    file = fc.getSelectedFile();
-			    if(!file.getName().toLowerCase().endsWith(".tprdss_project"))
-			    	file = new File(file.getPath() + ".tprdss_project");
+			    if(!file.getName().toLowerCase().endsWith(Project.TPRDSS_PROJECT_SUFFIX))
+			    	file = new File(file.getPath() + Project.TPRDSS_PROJECT_SUFFIX);
 
 			    // save project
 			    if(preSaveCheck(file)) {
@@ -1106,9 +1106,9 @@ public class MainWindowActions {
 								return;
 
 							ExifMap exifMap = ExifReader.getExif(file, "-CameraTemperature -ISO -ExposureTime", new TempIsoExpTimeParser());
-							String temp = exifMap.get("temp");
-							String iso = exifMap.get("iso");
-							String exp = exifMap.get("exp");
+							String temp = exifMap.get(ExifMap.TEMPERATURE);
+							String iso = exifMap.get(ExifMap.ISO);
+							String exp = exifMap.get(ExifMap.EXPOSURE_TIME);
 							fileOutQueue.put(createPicListEntry(file, temp, iso, exp));
 							
 							// several worker threads update the counter

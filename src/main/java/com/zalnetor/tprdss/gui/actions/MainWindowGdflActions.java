@@ -22,7 +22,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflBrowseDarkList(ActionEvent e) {
 		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflDarkList(),
-						null, "recentGdflDarkList", null, DARK_LIST, ".txt", Messages.getString("MainWindowGdflActions.SelectDarkList"));
+						null, PK_RECENT_GDFL_DARK_LIST, null, DARK_LIST, DARK_LIST_SUFFIX, Messages.getString("MainWindowGdflActions.SelectDarkList"));
 
 		// display the file chooser
 		int ret = fc.showOpenDialog(mainWindow); 
@@ -31,7 +31,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
-			mainWindowPrefs.put("recentGdflDarkList", path);
+			mainWindowPrefs.put(PK_RECENT_GDFL_DARK_LIST, path);
 			Project.getInstance().setGdflDarkList(path);
 			mainWindow.gdflDarkListJTF.setText(path);
 		}
@@ -40,7 +40,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflBrowseDSSFileList(ActionEvent e) {
 		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflDssFileList(),
-						null, "recentGdflDSSFileList", null, DSS_FILE_LIST, ".dssfilelist",
+						null, PK_RECENT_GDFL_DSS_FILE_LIST, null, DSS_FILE_LIST, DSS_FILE_LIST_SUFFIX,
 						Messages.getString("MainWindowGdflActions.SelectAlmostEmptyDSSFileList"));
 		
 		// display the file chooser
@@ -50,7 +50,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
-			mainWindowPrefs.put("recentGdflDSSFileList", path);
+			mainWindowPrefs.put(PK_RECENT_GDFL_DSS_FILE_LIST, path);
 			Project.getInstance().setGdflDssFileList(path);
 			mainWindow.gdflDssFileListJTF.setText(path);
 		}
@@ -59,7 +59,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflBrowseLightListGenDSS(ActionEvent e) {
 		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflLightList(),
-						null, "recentGdflLightList", null, LIGHT_LIST, ".txt",
+						null, PK_RECENT_GDFL_LIGHT_LIST, null, LIGHT_LIST, LIGHT_LIST_SUFFIX,
 						Messages.getString("MainWindowGdflActions.SelectLightList"));
 		
 		// display the file chooser
@@ -69,7 +69,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
-			mainWindowPrefs.put("recentGdflLightList", path);
+			mainWindowPrefs.put(PK_RECENT_GDFL_LIGHT_LIST, path);
 			Project.getInstance().setGdflLightList(path);
 			mainWindow.gdflLightListJTF.setText(path);
 		}
@@ -78,8 +78,8 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflBrowseOutput(ActionEvent e) {
 		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflOutput(),
-						Project.getInstance().getGdflLightList(), "recentGdflOutputDSSFileList", "out",
-						DSS_FILE_LIST, ".dssfilelist", Messages.getString("MainWindowGdflActions.SpecifyDSSLightListToCreate"));
+						Project.getInstance().getGdflLightList(), PK_RECENT_GDFL_OUT_DSS_FILE_LIST, "out",
+						DSS_FILE_LIST, DSS_FILE_LIST_SUFFIX, Messages.getString("MainWindowGdflActions.SpecifyDSSLightListToCreate"));
 		
 		// display the file chooser
 		int ret = fc.showOpenDialog(mainWindow); 
@@ -90,9 +90,9 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 			String path = file.getPath();
 			// append the default extension when the file name has none
 			if (file.getName().indexOf('.') == -1) {
-				path += ".dssfilelist";
+				path += DSS_FILE_LIST_SUFFIX;
 			}
-			mainWindowPrefs.put("recentGdflOutputDSSFileList", path);
+			mainWindowPrefs.put(PK_RECENT_GDFL_OUT_DSS_FILE_LIST, path);
 			Project.getInstance().setGdflOutput(path);
 			mainWindow.gdflOutputJTF.setText(path);
 		}
@@ -101,7 +101,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflBrowseSeparate(ActionEvent e) {
 		String path = Project.getInstance().getGdflLightList();
 		if (path == null) {
-			path = mainWindowPrefs.get("recentGdflSeparateFolder", null);
+			path = mainWindowPrefs.get(PK_RECENT_GDFL_SEPARATE_FOLDER, null);
 			if (path == null) {
 				path = userHome;
 			} else {
@@ -119,7 +119,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			path = file.getPath();
-			mainWindowPrefs.put("recentGdflSeparateFolder", path);
+			mainWindowPrefs.put(PK_RECENT_GDFL_SEPARATE_FOLDER, path);
 			Project.getInstance().setGdflSeparateFolder(path);
 			mainWindow.gdflSeparateJTF.setText(path);
 		}
@@ -128,7 +128,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	public void gdflSeparate(ActionEvent e) {
 		Project.getInstance().setGdflSeparate(mainWindow.gdflSeparateJCB.isSelected());
 		enableDisable();
-		refreshGUI(1);
+		refreshGUI(GUI_TITLE_BAR);
 	}
 	
 	private static class ArrListener implements ArrangementListener {

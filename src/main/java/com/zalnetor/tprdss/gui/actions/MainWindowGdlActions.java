@@ -39,13 +39,13 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	 ***********************/
 	
 	public void gdlBrowseDarksFolder(ActionEvent e) {
-		JFileChooser fc = FileChooserFactory.createDirectoryChooser(DARKS_FOLDER, new File(mainWindowPrefs.get("recentGdlDarksFolder", userHome)), Messages.getString("MainWindowGdlActions.SelectDarkFolder"));
+		JFileChooser fc = FileChooserFactory.createDirectoryChooser(DARKS_FOLDER, new File(mainWindowPrefs.get(PK_RECENT_GDL_DARKS_FOLDER, userHome)), Messages.getString("MainWindowGdlActions.SelectDarkFolder"));
 		
 		int ret = fc.showDialog(mainWindow, Messages.getString("MainWindowAdActions.Choose"));
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
-			mainWindowPrefs.put("recentGdlDarksFolder", path);
+			mainWindowPrefs.put(PK_RECENT_GDL_DARKS_FOLDER, path);
 			Project.getInstance().setGdlDarksFolder(path);
 			mainWindow.gdlDarksFolderJTF.setText(path);
 		}
@@ -64,14 +64,14 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 		}
 		JFileChooser fc = FileChooserFactory.createFileChooser(def1, 
 				Project.getInstance().getGdlDarkList(), null, "darklist", DARK_LIST, 
-				".txt", Messages.getString("MainWindowGdlActions.SpecifyDarkListToCreate"));
+				DARK_LIST_SUFFIX, Messages.getString("MainWindowGdlActions.SpecifyDarkListToCreate"));
 
 		int ret = fc.showDialog(mainWindow, Messages.getString("MainWindowAdActions.Choose"));
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
 			if (file.getName().indexOf('.') == -1) {
-				path += ".txt";
+				path += DARK_LIST_SUFFIX;
 			}
 			Project.getInstance().setGdlDarkList(path);
 			mainWindow.gdlDarkListJTF.setText(path);
@@ -84,7 +84,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	
 	public void gdlBrowseDarkDestinationFolder(ActionEvent e) {
 		
-		String path = mainWindowPrefs.get("recentGdlDarksDestFolder", null);
+		String path = mainWindowPrefs.get(PK_RECENT_GDL_DARKS_DEST_FOLDER, null);
 		if (path == null) {
 			path = Project.getInstance().getGdlDarksFolder();
 		}
@@ -99,7 +99,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 			File file = fc.getSelectedFile();
 			path = file.getPath();
 			Project.getInstance().setGdlDarkDestinationFolder(path);
-			mainWindowPrefs.put("recentGdlDarksDestFolder", path);
+			mainWindowPrefs.put(PK_RECENT_GDL_DARKS_DEST_FOLDER, path);
 			mainWindow.gdlDarkDestinationFolderJTF.setText(path);
 		}
 	}
@@ -111,7 +111,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	public void gdlRename(ActionEvent e) {
 		Project.getInstance().setGdlRename(mainWindow.gdlRenameJCB.isSelected());
 		enableDisable();
-		refreshGUI(1);
+		refreshGUI(GUI_TITLE_BAR);
 	}
 
 	/****************************
@@ -121,7 +121,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	public void gdlRearrange(ActionEvent e) {
 		Project.getInstance().setGdlRearrange(mainWindow.gdlRearrangeJCB.isSelected());
 		enableDisable();
-		refreshGUI(1);
+		refreshGUI(GUI_TITLE_BAR);
 	}
 
 	/****************************
@@ -353,9 +353,9 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									return;
 								}
 								ExifMap exifMap = ExifReader.getExif(file, "-CameraTemperature -ISO -ExposureTime -DateTimeOriginal", new TempIsoExpDateTakenTimeParser());
-								String temp = exifMap.get("temp");
-								String iso = exifMap.get("iso");
-								String exp = exifMap.get("exp");
+								String temp = exifMap.get(ExifMap.TEMPERATURE);
+								String iso = exifMap.get(ExifMap.ISO);
+								String exp = exifMap.get(ExifMap.EXPOSURE_TIME);
 								
 					   			if (!destFolder.exists()) {
 					   				text2LogPanel(Messages.getString("MainWindowAdActions.MakingDirectory") + destFolder.getAbsolutePath() + '\n');
@@ -391,7 +391,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 									}
 				
 									if (options.dateTaken) {
-										str += exifMap.get("date");
+										str += exifMap.get(ExifMap.DATE_TAKEN);
 									} else {
 										// several threads number the files
 										synchronized (MainWindowGdlActions.class) {

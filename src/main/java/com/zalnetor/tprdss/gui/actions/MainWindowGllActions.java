@@ -16,12 +16,12 @@ public class MainWindowGllActions extends MainWindowActions {
 	 ***********************/
 	
 	public void gllBrowseLightsFolder(ActionEvent e) {
-		JFileChooser fc = FileChooserFactory.createDirectoryChooser(LIGHTS_FOLDER, new File(mainWindowPrefs.get("recentGllLightsFolder", userHome)), Messages.getString("MainWindowGllActions.SelectLightFolder"));
+		JFileChooser fc = FileChooserFactory.createDirectoryChooser(LIGHTS_FOLDER, new File(mainWindowPrefs.get(PK_RECENT_GLL_LIGHTS_FOLDER, userHome)), Messages.getString("MainWindowGllActions.SelectLightFolder"));
 		int ret = fc.showDialog(mainWindow, Messages.getString("MainWindowAdActions.Choose"));
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
-			mainWindowPrefs.put("recentGllLightsFolder", path);
+			mainWindowPrefs.put(PK_RECENT_GLL_LIGHTS_FOLDER, path);
 			Project.getInstance().setGllLightsFolder(path);
 			mainWindow.gllLightsFolderJTF.setText(path);
 		}
@@ -35,13 +35,13 @@ public class MainWindowGllActions extends MainWindowActions {
 		JFileChooser fc = FileChooserFactory.createFileChooser(
 				(Project.getInstance().getGllLightsFolder() == null) ? null : Project.getInstance().getGllLightsFolder(), 
 				Project.getInstance().getGllLightList(), null, "lightlist", LIGHT_LIST, 
-				".txt", Messages.getString("MainWindowGllActions.SpecifyLightListToCreate"));
+				LIGHT_LIST_SUFFIX, Messages.getString("MainWindowGllActions.SpecifyLightListToCreate"));
 		int ret = fc.showDialog(mainWindow, Messages.getString("MainWindowAdActions.Choose"));
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
 			String path = file.getPath();
 			if (file.getName().indexOf('.') == -1) {
-				path += ".txt";
+				path += LIGHT_LIST_SUFFIX;
 			}
 			Project.getInstance().setGllLightList(path);
 			Project.getInstance().setGdflLightList(path);

@@ -1,5 +1,6 @@
 package com.zalnetor.tprdss.gui.actions;
 
+import com.zalnetor.tprdss.util.Project;
 import com.zalnetor.tprdss.util.prefs.Prefs;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class RecentProjectList {
 		
 		for (String name : list) {
 			int index = name.lastIndexOf('.');
-			if (index >= 0 && name.endsWith(".tprdss_project")) {
+			if (index >= 0 && name.endsWith(Project.TPRDSS_PROJECT_SUFFIX)) {
 				names.add(name.substring(0, index));
 			} else {
 				names.add(name);

@@ -26,7 +26,7 @@ public class TempIsoExpDateTakenTimeParser extends TempIsoExpTimeParser {
 			time = time.replace(":", "-");
 			if (time.charAt(time.length() - 1) == '\n') time = time.substring(0, time.length() - 1);
 			if (time.charAt(time.length() - 1) == '\r') time = time.substring(0, time.length() - 1);
-			exifMap.put("date", date + "_" + time);
+			exifMap.put(ExifMap.DATE_TAKEN, date + "_" + time);
 			return exifMap;
 		}
 		else

@@ -28,9 +28,9 @@ public class TempIsoExpTimeParser implements ExiftoolParser {
 			if (exp.charAt(exp.length() - 1) == '\n') exp = exp.substring(0, exp.length() - 1);
 			if (exp.charAt(exp.length() - 1) == '\r') exp = exp.substring(0, exp.length() - 1);
 			ExifMap exifMap = new ExifMap();
-			exifMap.put("temp", temp);
-			exifMap.put("iso", iso);
-			exifMap.put("exp", exp);
+			exifMap.put(ExifMap.TEMPERATURE, temp);
+			exifMap.put(ExifMap.ISO, iso);
+			exifMap.put(ExifMap.EXPOSURE_TIME, exp);
 			return exifMap;
 		}
 		else
