@@ -118,7 +118,7 @@ public class DSSFileList {
 				b.append(line.get());
 				if (i < lines.size()-1) b.append("\r\n");
 			}
-			return b.substring(0);
+			return b.toString();
 		}
 
 		public String getName() {
@@ -216,6 +216,6 @@ public class DSSFileList {
 			b.append(line.get());
 			b.append("\r\n");
 		}
-		return b.substring(0);
+		return b.toString();
 	}
 }

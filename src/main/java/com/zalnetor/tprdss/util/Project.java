@@ -422,16 +422,14 @@ public class Project {
 	 * Create a new project with a given name.
 	 */
 	public static Project create(String name) {
-		Project p = new Project(name);
-		return p;
+		return new Project(name);
 	}
 
 	/**
 	 * Create a new project on a given file.
 	 */
 	public static Project create(File file) {
-		Project p = new Project(file);
-		return p;
+		return new Project(file);
 	}
 
 	/**

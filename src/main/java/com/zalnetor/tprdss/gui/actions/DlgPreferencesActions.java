@@ -84,8 +84,7 @@ public class DlgPreferencesActions {
 	}
 
 	public static void browse(ActionEvent e) {
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.
-				FileChooserFactory.createFileChooser(MainWindowActions.DARK_LIST, MainWindowActions.DARK_LIST_SUFFIX, "",
+		JFileChooser fc = FileChooserFactory.createFileChooser(MainWindowActions.DARK_LIST, MainWindowActions.DARK_LIST_SUFFIX, "",
 						Messages.getString("DlgPreferencesActions.OpenDarkList"));
 
 		// display the file chooser

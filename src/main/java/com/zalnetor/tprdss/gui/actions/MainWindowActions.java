@@ -916,16 +916,12 @@ public class MainWindowActions {
 	 * @param picList File list as produced from scanning the files. The file cordinates to be used by DSS.
 	 */
 	protected void generateFileList(Project p, File picFolder, File picList) {
-		final Project fp = p;
-		final File fPicFolder = picFolder;
-		final File fPicList = picList;
-		
 		// wait for a previous run to finish
 		waitForGenerateFileListThread();
 		generateFileListThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				_generateFileList(fp, fPicFolder, fPicList);
+				_generateFileList(p, picFolder, picList);
 			}
 			
 		});

@@ -20,7 +20,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	}
 	
 	public void gdflBrowseDarkList(ActionEvent e) {
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+		JFileChooser fc = FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflDarkList(),
 						null, PK_RECENT_GDFL_DARK_LIST, null, DARK_LIST, DARK_LIST_SUFFIX, Messages.getString("MainWindowGdflActions.SelectDarkList"));
 
@@ -38,7 +38,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	}
 
 	public void gdflBrowseDSSFileList(ActionEvent e) {
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+		JFileChooser fc = FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflDssFileList(),
 						null, PK_RECENT_GDFL_DSS_FILE_LIST, null, DSS_FILE_LIST, DSS_FILE_LIST_SUFFIX,
 						Messages.getString("MainWindowGdflActions.SelectAlmostEmptyDSSFileList"));
@@ -57,7 +57,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	}
 
 	public void gdflBrowseLightListGenDSS(ActionEvent e) {
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+		JFileChooser fc = FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflLightList(),
 						null, PK_RECENT_GDFL_LIGHT_LIST, null, LIGHT_LIST, LIGHT_LIST_SUFFIX,
 						Messages.getString("MainWindowGdflActions.SelectLightList"));
@@ -76,7 +76,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 	}
 
 	public void gdflBrowseOutput(ActionEvent e) {
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+		JFileChooser fc = FileChooserFactory.
 				createFileChooser(Project.getInstance().getGdflOutput(),
 						Project.getInstance().getGdflLightList(), PK_RECENT_GDFL_OUT_DSS_FILE_LIST, "out",
 						DSS_FILE_LIST, DSS_FILE_LIST_SUFFIX, Messages.getString("MainWindowGdflActions.SpecifyDSSLightListToCreate"));
@@ -108,7 +108,7 @@ public class MainWindowGdflActions extends MainWindowActions implements OnExitLi
 				path = new File(path).getParent();
 			}
 		}
-		JFileChooser fc = com.zalnetor.tprdss.gui.actions.FileChooserFactory.
+		JFileChooser fc = FileChooserFactory.
 				createDirectoryChooser(SEPARATE_FOLDER, new File(path),
 						Messages.getString("MainWindowGdflActions.SpecifySeparationFolder"));
 

@@ -323,17 +323,12 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	
 	private static int fileCount;
 	
-	private Thread[] createInThreads(final LinkedBlockingQueue<File> pAccInQueue, final LinkedBlockingQueue<OutValues> pAccOutQueue, 
-				final File pDestFolder, final GdlFileAccessor.Options pOptions, final String pExtension) {
+	private Thread[] createInThreads(final LinkedBlockingQueue<File> accInQueue, final LinkedBlockingQueue<OutValues> accOutQueue, 
+				final File destFolder, final GdlFileAccessor.Options options, final String extension) {
 		
 		int cores = Runtime.getRuntime().availableProcessors();
 		Thread[] threads = new Thread[cores+1];
 		
-    	final LinkedBlockingQueue<File> accInQueue = pAccInQueue;
-		final LinkedBlockingQueue<OutValues> accOutQueue = pAccOutQueue;
-		final File destFolder = pDestFolder;
-		final GdlFileAccessor.Options options = pOptions;
-		final String extension = pExtension;
 		final List<FolderInRange> dirCreatedList = Collections.synchronizedList(new ArrayList<FolderInRange>());
 		
 		final Double expTimeVar = Double.valueOf(Project.getInstance().getGdlExpTimeVar());

@@ -33,7 +33,7 @@ public class MainWindowGllActions extends MainWindowActions {
 	
 	public void gllBrowseLightList(ActionEvent e) {
 		JFileChooser fc = FileChooserFactory.createFileChooser(
-				(Project.getInstance().getGllLightsFolder() == null) ? null : Project.getInstance().getGllLightsFolder(), 
+				Project.getInstance().getGllLightsFolder(), 
 				Project.getInstance().getGllLightList(), null, "lightlist", LIGHT_LIST, 
 				LIGHT_LIST_SUFFIX, Messages.getString("MainWindowGllActions.SpecifyLightListToCreate"));
 		int ret = fc.showDialog(mainWindow, Messages.getString("MainWindowAdActions.Choose"));

@@ -26,7 +26,7 @@ public class ExifReader {
         // Launch exiftool
         List<String> command = new ArrayList<String>();
         command.add("script/exiftoolexe.exe");
-        StringTokenizer attributeTokens = new StringTokenizer(String.valueOf(attributes));
+        StringTokenizer attributeTokens = new StringTokenizer(attributes);
         while (attributeTokens.hasMoreTokens()) {
             command.add(attributeTokens.nextToken());
         }
@@ -56,6 +56,6 @@ public class ExifReader {
         String output = sb.toString();
 
         // Parse and return as a map.
-        return parser.parse(output, new StringTokenizer(sb.toString(), "\t"));
+        return parser.parse(output, new StringTokenizer(output, "\t"));
     }
 }
