@@ -64,7 +64,7 @@ public class Arrangement {
 			File groupDirPath = new File(separatePath + "/group" + (i++) + "_" + (int)group.getTpr() + "_" + group.getIso() + "_" + (int)group.getSeconds());
 			
 			//Create DISK dest dirs
-			Set<DSSFileList.DSSPictureLine.Type> dirCreatedMap = new HashSet<DSSFileList.DSSPictureLine.Type>();
+			Set<DSSFileList.DSSPictureLine.Type> dirCreatedSet = new HashSet<DSSFileList.DSSPictureLine.Type>();
 			
 			log2Listener(Messages.getString("MainWindowAdActions.MakingDirectory") + groupDirPath.getPath());
 			groupDirPath.mkdir();
@@ -74,14 +74,14 @@ public class Arrangement {
 				File linePath = new File(path);
 				String targetDirPath = groupDirPath.getPath() + "/" + line.getType().toString();
 				
-				if (!dirCreatedMap.contains(line.getType()))
+				if (!dirCreatedSet.contains(line.getType()))
 				{
 					File typePath = new File (targetDirPath);
 					
 					log2Listener(Messages.getString("MainWindowAdActions.MakingDirectory") + typePath.getPath());
 					typePath.mkdir();
 					
-					dirCreatedMap.add(line.getType());					
+					dirCreatedSet.add(line.getType());					
 				}
 				File targetLinePath = new File(targetDirPath + "/" + linePath.getName());
 				

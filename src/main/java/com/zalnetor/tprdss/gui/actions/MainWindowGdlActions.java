@@ -56,13 +56,13 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 	 ***********************/
 	
 	public void gdlBrowseDarkList(ActionEvent e) {
-		String def1;
+		String darksFolder;
 		if (Project.getInstance().isGdlRearrange()) {
-			def1 = Project.getInstance().getGdlDarkDestinationFolder();
+			darksFolder = Project.getInstance().getGdlDarkDestinationFolder();
 		} else {
-			def1 = Project.getInstance().getGdlDarksFolder();
+			darksFolder = Project.getInstance().getGdlDarksFolder();
 		}
-		JFileChooser fc = FileChooserFactory.createFileChooser(def1, 
+		JFileChooser fc = FileChooserFactory.createFileChooser(darksFolder, 
 				Project.getInstance().getGdlDarkList(), null, "darklist", DARK_LIST, 
 				DARK_LIST_SUFFIX, Messages.getString("MainWindowGdlActions.SpecifyDarkListToCreate"));
 
@@ -422,7 +422,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 							stackTrace2Log(e);
 							return;
 						} catch (ExiftoolParserException e) {
-							stackTrace2Log(Messages.getString("MainWindowAdActions.34") + file.getAbsolutePath() , e); //$NON-NLS-1$
+							stackTrace2Log(Messages.getString("MainWindowAdActions.ErrorReadingExif") + file.getAbsolutePath() , e); //$NON-NLS-1$
 						}
 					}
 				}
