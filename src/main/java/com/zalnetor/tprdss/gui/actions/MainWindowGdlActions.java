@@ -364,8 +364,7 @@ public class MainWindowGdlActions extends MainWindowActions implements OnExitLis
 								synchronized (dirCreatedList) {
 									FolderInRange folderInRange = getFolderInRange(searchedFolderInRange, dirCreatedList);
 									if (folderInRange == null) {
-										folderInRange = new FolderInRange(dir, Double.valueOf(temp), Double.valueOf(iso), Double.valueOf(exp));
-										dirCreatedList.add(folderInRange);
+										dirCreatedList.add(searchedFolderInRange);
 										if (!dir.exists()) {
 							   				text2LogPanel(Messages.getString("MainWindowAdActions.MakingDirectory") + dir.getAbsolutePath() + '\n');
 							    			dir.mkdir();
